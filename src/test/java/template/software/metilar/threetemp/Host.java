@@ -1,0 +1,93 @@
+package template.software.metilar.threetemp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import server.SettingsServer;
+
+/**
+ * Runs the app as its host does: the settings server stand-in serves a copy of stubs/server/www
+ * (so that a test may change the document), and the main looper is driven while background work
+ * (Dson, Picasso, the bonus download) finishes.
+ */
+final class Host {
+
+    static final File WWW = new File("target/www");
+    private static boolean serving;
+
+    private Host() {
+    }
+
+    /** Serves a fresh copy of the stand-in's folder; the server is started once per JVM. */
+    static void serve() throws IOException {
+        WWW.mkdirs();
+        try (Stream<Path> files = Files.list(new File("stubs/server/www").toPath())) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, WWW.toPath().resolve(file.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        if (!serving) {
+            SettingsServer.start(WWW);
+            serving = true;
+        }
+    }
+
+    /** Replaces text in the served settings document. */
+    static void edit(String from, String to) throws IOException {
+        Path settings = new File(WWW, "settings.json").toPath();
+        String document = new String(Files.readAllBytes(settings), "UTF-8");
+        if (!document.contains(from)) throw new IllegalArgumentException(from);
+        Files.write(settings, document.replace(from, to).getBytes("UTF-8"));
+    }
+
+    /** Drives the main looper until the condition holds, or for at most ten seconds. */
+    static boolean settle(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            idle();
+        }
+        return done.getAsBoolean();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** What a person sees: the visible texts under root, buttons in brackets. */
+    static String screen(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof android.widget.Button) {
+            out.append('[').append(((TextView) view).getText()).append("]\n");
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
