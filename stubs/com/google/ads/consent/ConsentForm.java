@@ -23,10 +23,11 @@ public class ConsentForm {
     }
 
     /**
-     * Loads on the main thread; a form without a privacy policy link reports an error.
+     * Answers on the main thread a second later, as fetching the form would; a form without a
+     * privacy policy link reports an error.
      */
     public void load() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (builder.privacyUrl == null) {
@@ -35,7 +36,7 @@ public class ConsentForm {
                     builder.listener.onConsentFormLoaded();
                 }
             }
-        });
+        }, 1000);
     }
 
     public void show() {

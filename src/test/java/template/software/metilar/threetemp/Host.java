@@ -2,6 +2,8 @@ package template.software.metilar.threetemp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,12 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
+
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import server.SettingsServer;
 
@@ -68,6 +76,24 @@ final class Host {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Launches a screen with the consent already stored and waits until its content shows. */
+    static <T extends Activity> T open(Class<T> screen, ConsentStatus stored) {
+        ConsentInformation.getInstance(RuntimeEnvironment.getApplication()).setConsentStatus(stored);
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        View progress = activity.findViewById(R.id.aviProgress);
+        if (!settle(() -> progress.getVisibility() == View.GONE)) throw new AssertionError("no content");
+        return activity;
+    }
+
+    /** Clicks the view and returns the intent that the chooser it started offers. */
+    static Intent choose(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        if (!Intent.ACTION_CHOOSER.equals(chooser.getAction())) throw new AssertionError(chooser);
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     /** What a person sees: the visible texts under root, buttons in brackets. */

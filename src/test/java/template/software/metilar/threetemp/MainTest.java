@@ -4,31 +4,141 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 
+import com.google.ads.consent.ConsentStatus;
+import com.google.android.gms.ads.AdView;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
+/** The launcher: settings, consent, content, and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 
+    private static final String SERVER = "http://127.0.0.1:8765/";
+
     @Before
-    public void setUp() throws Exception {
+    public void serve() throws Exception {
         Host.serve();
     }
 
-    @Test
-    public void firstStartAsksConsent() {
+    @After
+    public void idle() {
+        Host.idle();
+    }
+
+    private Main firstStart(int option) {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
         assertTrue(Host.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println(shadowOf(dialog).getTitle());
-        shadowOf(dialog).clickOnItem(1);
+        assertEquals(View.GONE, main.text.getVisibility());
+        AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, form.getListView().getAdapter().getCount());
+        shadowOf(form).clickOnItem(option);
         assertTrue(Host.settle(() -> main.text.getVisibility() == View.VISIBLE));
-        System.out.println(Host.screen(main.getWindow().getDecorView()));
+        return main;
+    }
+
+    private static String banner(Main main) {
+        assertEquals(1, main.layoutAdView.getChildCount());
+        return ((AdView) main.layoutAdView.getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void firstStartAsksConsentAndPersonalizedShowsContent() {
+        Main main = firstStart(0);
+        assertEquals(View.VISIBLE, main.buttonList.get(6).getVisibility());
+        assertEquals(View.GONE, main.aviProgress.getVisibility());
+        assertEquals("Ad banner-unit", banner(main));
+    }
+
+    @Test
+    public void nonPersonalizedChoiceAsksForNonPersonalizedAds() {
+        assertEquals("Ad banner-unit (non-personalized)", banner(firstStart(1)));
+    }
+
+    @Test
+    public void storedChoiceShowsContentWithoutForm() {
+        Main main = Host.open(Main.class, ConsentStatus.NON_PERSONALIZED);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Ad banner-unit (non-personalized)", banner(main));
+        assertNotNull(main.image.getDrawable());
+    }
+
+    @Test
+    public void failedConsentUpdateOpensForm() throws Exception {
+        Host.edit("pub-0000000000000000", "");
+        Robolectric.buildActivity(Main.class).setup();
+        assertTrue(Host.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+    }
+
+    @Test
+    public void formErrorShowsToastAndBuildsFormAgain() throws Exception {
+        Host.edit(SERVER + "policy.html", "no policy");
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        assertTrue(Host.settle(() -> ShadowToast.shownToastCount() >= 2));
+        assertEquals("No privacy policy URL", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, main.aviProgress.getVisibility());
+    }
+
+    @Test
+    public void settingsAreTheServedDocument() throws Exception {
+        Host.edit("developer.html", "changed.html");
+        Main main = Host.open(Main.class, ConsentStatus.PERSONALIZED);
+        assertEquals(SERVER + "changed.html", Host.choose(main, R.id.buttonPageDeveloper).getDataString());
+        assertEquals(SERVER + "policy.html", Host.choose(main, R.id.buttonPolicy).getDataString());
+    }
+
+    @Test
+    public void withoutSettingsTheIndicatorStays() {
+        assertTrue(new File(Host.WWW, "settings.json").delete());
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        for (int i = 0; i < 30; i++) Host.idle();
+        assertEquals(View.VISIBLE, main.aviProgress.getVisibility());
+        assertEquals(View.GONE, main.text.getVisibility());
+    }
+
+    @Test
+    public void absentAdIdsShowContentWithoutAds() throws Exception {
+        Host.edit("\"banner-unit\"", "null");
+        Host.edit("\"interstitial-unit\"", "null");
+        Main main = Host.open(Main.class, ConsentStatus.PERSONALIZED);
+        assertEquals(View.VISIBLE, main.text.getVisibility());
+        assertEquals(0, main.layoutAdView.getChildCount());
+        main.findViewById(R.id.buttonAbout).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void shareSendsStoreLink() {
+        Intent share = Host.choose(Host.open(Main.class, ConsentStatus.PERSONALIZED), R.id.buttonShare);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Three Temp: https://play.google.com/store/apps/details?id=template.software.metilar.threetemp",
+                share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void navigationOpensScreensWithInterstitial() {
+        Main main = Host.open(Main.class, ConsentStatus.PERSONALIZED);
+        int[] buttons = {R.id.buttonAbout, R.id.buttonInstructions, R.id.buttonScreen, R.id.buttonNext};
+        Class<?>[] screens = {About.class, Instructions.class, Screen.class, Instructions.class};
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            Host.idle();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(i + 1, ShadowDialog.getShownDialogs().size());
+        }
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("interstitial-unit"));
     }
 }
