@@ -87,9 +87,9 @@ final class Host {
         return activity;
     }
 
-    /** Clicks the view and returns the intent that the chooser it started offers. */
-    static Intent choose(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+    /** Clicks the button and returns the intent that the chooser it started offers. */
+    static Intent choose(Activity activity, View button) {
+        button.performClick();
         idle();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         if (!Intent.ACTION_CHOOSER.equals(chooser.getAction())) throw new AssertionError(chooser);

@@ -96,8 +96,8 @@ public class MainTest {
     public void settingsAreTheServedDocument() throws Exception {
         Host.edit("developer.html", "changed.html");
         Main main = Host.open(Main.class, ConsentStatus.PERSONALIZED);
-        assertEquals(SERVER + "changed.html", Host.choose(main, R.id.buttonPageDeveloper).getDataString());
-        assertEquals(SERVER + "policy.html", Host.choose(main, R.id.buttonPolicy).getDataString());
+        assertEquals(SERVER + "changed.html", Host.choose(main, main.findViewById(R.id.buttonPageDeveloper)).getDataString());
+        assertEquals(SERVER + "policy.html", Host.choose(main, main.findViewById(R.id.buttonPolicy)).getDataString());
     }
 
     @Test
@@ -122,7 +122,8 @@ public class MainTest {
 
     @Test
     public void shareSendsStoreLink() {
-        Intent share = Host.choose(Host.open(Main.class, ConsentStatus.PERSONALIZED), R.id.buttonShare);
+        Main main = Host.open(Main.class, ConsentStatus.PERSONALIZED);
+        Intent share = Host.choose(main, main.findViewById(R.id.buttonShare));
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Three Temp: https://play.google.com/store/apps/details?id=template.software.metilar.threetemp",
                 share.getStringExtra(Intent.EXTRA_TEXT));

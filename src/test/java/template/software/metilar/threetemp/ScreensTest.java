@@ -1,0 +1,86 @@
+package template.software.metilar.threetemp;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.ads.consent.ConsentStatus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** About, Screen, WhereFiles and Instructions: their content and their ways on and back. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+    @Before
+    public void serve() throws Exception {
+        Host.serve();
+    }
+
+    @After
+    public void idle() {
+        Host.idle();
+    }
+
+    @Test
+    public void screensShowContentAfterConsent() {
+        About about = Host.open(About.class, ConsentStatus.PERSONALIZED);
+        assertEquals(View.VISIBLE, about.text.getVisibility());
+        assertEquals(1, about.layoutAdView.getChildCount());
+        WhereFiles whereFiles = Host.open(WhereFiles.class, ConsentStatus.PERSONALIZED);
+        assertEquals(View.VISIBLE, whereFiles.image.getVisibility());
+        assertNotNull(whereFiles.image.getDrawable());
+        Screen screen = Host.open(Screen.class, ConsentStatus.PERSONALIZED);
+        assertEquals(View.VISIBLE, screen.layoutSlider.getVisibility());
+        assertEquals("http://127.0.0.1:8765/img1.png", screen.layoutSlider.getCurrentSlider().getUrl());
+        screen.layoutSlider.moveNextPosition(false);
+        assertEquals("http://127.0.0.1:8765/img2.png", screen.layoutSlider.getCurrentSlider().getUrl());
+    }
+
+    @Test
+    public void backShowsInterstitial() {
+        for (Class<? extends Activity> type : new Class[] {About.class, Screen.class, WhereFiles.class, Bonus.class}) {
+            Activity screen = Host.open(type, ConsentStatus.PERSONALIZED);
+            ShadowDialog.reset();
+            screen.findViewById(R.id.buttonPrev).performClick();
+            Host.idle();
+            assertTrue(type.getName(), screen.isFinishing());
+            assertNotNull(type.getName(), ShadowDialog.getLatestDialog());
+        }
+    }
+
+    @Test
+    public void screensLeadOnToInstructionsAndAbout() {
+        int[] buttons = {R.id.buttonNext, R.id.buttonInstructions, R.id.buttonInstructions, R.id.buttonAbout};
+        Class<?>[] from = {About.class, Screen.class, WhereFiles.class, Bonus.class};
+        Class<?>[] to = {Instructions.class, Instructions.class, Instructions.class, About.class};
+        for (int i = 0; i < buttons.length; i++) {
+            Activity screen = Host.open(from[i].asSubclass(Activity.class), ConsentStatus.PERSONALIZED);
+            screen.findViewById(buttons[i]).performClick();
+            Host.idle();
+            assertEquals(to[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void instructionsLeadToWhereFilesAndBonusAndBack() {
+        Instructions instructions = Robolectric.buildActivity(Instructions.class).setup().get();
+        int[] buttons = {R.id.buttonWhereFiles, R.id.buttonBonus};
+        Class<?>[] screens = {WhereFiles.class, Bonus.class};
+        for (int i = 0; i < buttons.length; i++) {
+            instructions.findViewById(buttons[i]).performClick();
+            Host.idle();
+            assertEquals(screens[i].getName(), shadowOf(instructions).getNextStartedActivity().getComponent().getClassName());
+        }
+        instructions.findViewById(R.id.buttonPrev).performClick();
+        assertTrue(instructions.isFinishing());
+    }
+}
