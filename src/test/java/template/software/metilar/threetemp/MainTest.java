@@ -64,16 +64,13 @@ public class MainTest {
     }
 
     @Test
-    public void nonPersonalizedChoiceAsksForNonPersonalizedAds() {
+    public void nonPersonalizedChoiceIsKeptForTheNextStart() {
         assertEquals("Ad banner-unit (non-personalized)", banner(firstStart(1)));
-    }
-
-    @Test
-    public void storedChoiceShowsContentWithoutForm() {
-        Main main = Host.open(Main.class, ConsentStatus.NON_PERSONALIZED);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("Ad banner-unit (non-personalized)", banner(main));
-        assertNotNull(main.image.getDrawable());
+        Main next = Robolectric.buildActivity(Main.class).setup().get();
+        assertTrue(Host.settle(() -> next.text.getVisibility() == View.VISIBLE));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals("Ad banner-unit (non-personalized)", banner(next));
+        assertNotNull(next.image.getDrawable());
     }
 
     @Test
