@@ -11,7 +11,6 @@ import android.net.Uri;
 
 import com.google.ads.consent.ConsentStatus;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,19 +25,13 @@ import java.util.zip.ZipOutputStream;
 
 /** Bonus: the rewarded download of the archive into the unzip folder, and the Rate dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class BonusTest {
+public class BonusTest extends Host {
 
     private static final File UNZIPPED = new File("target/bonus/bonus/readme.txt");
 
     @Before
-    public void serve() throws Exception {
-        Host.serve();
+    public void removeUnzipped() throws Exception {
         Files.deleteIfExists(UNZIPPED.toPath());
-    }
-
-    @After
-    public void idle() {
-        Host.idle();
     }
 
     private static Dialog bonusDialog(Bonus bonus) {

@@ -21,6 +21,8 @@ import java.util.stream.Stream;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,14 +31,22 @@ import server.SettingsServer;
 /**
  * Runs the app as its host does: the settings server stand-in serves a copy of stubs/server/www
  * (so that a test may change the document), and the main looper is driven while background work
- * (Dson, Picasso, the bonus download) finishes.
+ * (Dson, Picasso, the bonus download) finishes. The host's tests extend it.
  */
-final class Host {
+abstract class Host {
 
     static final File WWW = new File("target/www");
     private static boolean serving;
 
-    private Host() {
+    @Before
+    public void serveSettings() throws IOException {
+        serve();
+    }
+
+    /** ButterKnife's click debouncing is reset by a task on the main looper. */
+    @After
+    public void resetClicks() {
+        idle();
     }
 
     /** Serves a fresh copy of the stand-in's folder; the server is started once per JVM. */

@@ -17,11 +17,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * -Dconsent (1 by default). Not a test: Surefire runs it only when named with -Dtest=Launch.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Launch {
+public class Launch extends Host {
 
     @Test
-    public void start() throws Exception {
-        Host.serve();
+    public void start() {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         Host.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();

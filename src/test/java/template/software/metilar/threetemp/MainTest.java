@@ -10,8 +10,6 @@ import android.view.View;
 import com.google.ads.consent.ConsentStatus;
 import com.google.android.gms.ads.AdView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,19 +22,9 @@ import java.io.File;
 
 /** The launcher: settings, consent, content, and its buttons. */
 @RunWith(RobolectricTestRunner.class)
-public class MainTest {
+public class MainTest extends Host {
 
     private static final String SERVER = "http://127.0.0.1:8765/";
-
-    @Before
-    public void serve() throws Exception {
-        Host.serve();
-    }
-
-    @After
-    public void idle() {
-        Host.idle();
-    }
 
     private Main firstStart(int option) {
         Main main = Robolectric.buildActivity(Main.class).setup().get();

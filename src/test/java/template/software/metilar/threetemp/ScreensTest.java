@@ -8,8 +8,6 @@ import android.view.View;
 
 import com.google.ads.consent.ConsentStatus;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,17 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** About, Screen, WhereFiles and Instructions: their content and their ways on and back. */
 @RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
-
-    @Before
-    public void serve() throws Exception {
-        Host.serve();
-    }
-
-    @After
-    public void idle() {
-        Host.idle();
-    }
+public class ScreensTest extends Host {
 
     @Test
     public void screensShowContentAfterConsent() {
