@@ -71,7 +71,7 @@ abstract class Host {
         Files.write(settings, document.replace(from, to).getBytes("UTF-8"));
     }
 
-    /** Drives the main looper until the condition holds, or for at most ten seconds. */
+    /** Drives the main looper until the condition holds, or for at most 20 s of its clock. */
     static boolean settle(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             idle();
@@ -95,6 +95,13 @@ abstract class Host {
         View progress = activity.findViewById(R.id.aviProgress);
         if (!settle(() -> progress.getVisibility() == View.GONE)) throw new AssertionError("no content");
         return activity;
+    }
+
+    /** Clicks the view with that id and returns the class name of the screen it started. */
+    static String started(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     /** Clicks the button and returns the intent that the chooser it started offers. */

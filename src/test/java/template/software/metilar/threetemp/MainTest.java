@@ -120,9 +120,7 @@ public class MainTest extends Host {
         int[] buttons = {R.id.buttonAbout, R.id.buttonInstructions, R.id.buttonScreen, R.id.buttonNext};
         Class<?>[] screens = {About.class, Instructions.class, Screen.class, Instructions.class};
         for (int i = 0; i < buttons.length; i++) {
-            main.findViewById(buttons[i]).performClick();
-            Host.idle();
-            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(screens[i].getName(), Host.started(main, buttons[i]));
             assertEquals(i + 1, ShadowDialog.getShownDialogs().size());
         }
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("interstitial-unit"));

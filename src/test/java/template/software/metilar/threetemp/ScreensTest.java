@@ -1,7 +1,6 @@
 package template.software.metilar.threetemp;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -52,9 +51,7 @@ public class ScreensTest extends Host {
         Class<?>[] to = {Instructions.class, Instructions.class, Instructions.class, About.class};
         for (int i = 0; i < buttons.length; i++) {
             Activity screen = Host.open(from[i].asSubclass(Activity.class), ConsentStatus.PERSONALIZED);
-            screen.findViewById(buttons[i]).performClick();
-            Host.idle();
-            assertEquals(to[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(to[i].getName(), Host.started(screen, buttons[i]));
         }
     }
 
@@ -64,9 +61,7 @@ public class ScreensTest extends Host {
         int[] buttons = {R.id.buttonWhereFiles, R.id.buttonBonus};
         Class<?>[] screens = {WhereFiles.class, Bonus.class};
         for (int i = 0; i < buttons.length; i++) {
-            instructions.findViewById(buttons[i]).performClick();
-            Host.idle();
-            assertEquals(screens[i].getName(), shadowOf(instructions).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(screens[i].getName(), Host.started(instructions, buttons[i]));
         }
         instructions.findViewById(R.id.buttonPrev).performClick();
         assertTrue(instructions.isFinishing());
