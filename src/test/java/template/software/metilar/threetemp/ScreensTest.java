@@ -3,6 +3,7 @@ package template.software.metilar.threetemp;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.google.ads.consent.ConsentStatus;
@@ -30,6 +31,20 @@ public class ScreensTest extends Host {
         assertEquals("http://127.0.0.1:8765/img1.png", screen.layoutSlider.getCurrentSlider().getUrl());
         screen.layoutSlider.moveNextPosition(false);
         assertEquals("http://127.0.0.1:8765/img2.png", screen.layoutSlider.getCurrentSlider().getUrl());
+    }
+
+    @Test
+    public void textAndBannerCanBeSeenOnTheDefaultScreen() {
+        for (Class<? extends Activity> type : new Class[] {Main.class, WhereFiles.class, Bonus.class}) {
+            Activity screen = Host.open(type, ConsentStatus.PERSONALIZED);
+            Host.idle();
+            assertTrue(type.getName(), screen.findViewById(R.id.text).getHeight() > 0);
+            View banner = screen.findViewById(R.id.layoutAdView);
+            banner.requestRectangleOnScreen(new Rect(0, 0, banner.getWidth(), banner.getHeight()), true);
+            Host.idle();
+            Rect seen = new Rect();
+            assertTrue(type.getName(), banner.getGlobalVisibleRect(seen) && seen.height() == banner.getHeight());
+        }
     }
 
     @Test
