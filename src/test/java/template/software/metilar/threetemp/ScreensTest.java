@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** About, Screen, WhereFiles and Instructions: their content and their ways on and back. */
+/** The screens besides Main's first start: their content, how it fits a small screen, and their ways on and back. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends Host {
 
