@@ -156,6 +156,11 @@ public class About extends AppCompatActivity {
     }
 
     private void getGDBR(final Context context) {
+        // Without an ad section there are no ads to consent to, so the content shows at once.
+        if (mInform.getAd() == null) {
+            onShow();
+            return;
+        }
         ConsentInformation consentInformation = ConsentInformation.getInstance(context);
         // The publisher id comes from the remote settings, not from resources.
         String[] publisherIds = {mInform.getAd().getPubid()};
@@ -241,9 +246,10 @@ public class About extends AppCompatActivity {
 
                     @Override
                     public void onConsentFormError(String errorDescription) {
-                        // After an error message, the form is built and loaded again.
+                        // After an error message, the content shows without ads, as consent stays
+                        // unsettled.
                         Toast.makeText(About.this, errorDescription, Toast.LENGTH_LONG).show();
-                        setGDBR(context);
+                        onShow();
 
                     }
                 })

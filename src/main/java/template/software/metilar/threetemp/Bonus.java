@@ -84,8 +84,7 @@ public class Bonus extends AppCompatActivity implements RewardedVideoAdListener 
             @Override
             public void onComplete(final Dson.Inform inform, final Context context) {
                 mInform = inform;
-                // The consent flow starts only after the bonus image loads. If it fails, getGDBR
-                // is never called, so ads are never set up and onShow never runs.
+                // The consent flow starts only once the bonus image has loaded or failed to.
                 Picasso.with(Bonus.this).load(mInform.getApp().getImgbonus()).into(image, new com.squareup.picasso.Callback() {
                     @Override
                     public void onSuccess() {
@@ -94,7 +93,7 @@ public class Bonus extends AppCompatActivity implements RewardedVideoAdListener 
 
                     @Override
                     public void onError() {
-
+                        getGDBR(Bonus.this);
                     }
                 });
             }
@@ -185,8 +184,8 @@ public class Bonus extends AppCompatActivity implements RewardedVideoAdListener 
     }
 
     /**
-     * Reveals the content and hides the spinner. It is reached only through setAdMob, so the
-     * screen appears once consent is settled.
+     * Reveals the content and hides the spinner. It is reached through setAdMob, so the screen
+     * appears once consent is settled, or at once without an ad section or on a form error.
      */
     private void onShow() {
         image.setVisibility(View.VISIBLE);
@@ -245,6 +244,11 @@ public class Bonus extends AppCompatActivity implements RewardedVideoAdListener 
 
     //GDBR
     private void getGDBR(final Context context) {
+        // Without an ad section there are no ads to consent to, so the content shows at once.
+        if (mInform.getAd() == null) {
+            onShow();
+            return;
+        }
         ConsentInformation consentInformation = ConsentInformation.getInstance(context);
         String[] publisherIds = {mInform.getAd().getPubid()};
         ConsentInformation.getInstance(context).setTagForUnderAgeOfConsent(false);
@@ -322,9 +326,8 @@ public class Bonus extends AppCompatActivity implements RewardedVideoAdListener 
                     @Override
                     public void onConsentFormError(String errorDescription) {
                         Toast.makeText(Bonus.this, errorDescription, Toast.LENGTH_LONG).show();
-                        // Each error builds and loads a fresh form, so repeated errors repeat the
-                        // toast.
-                        setGDBR(context);
+                        // Consent stays unsettled, so the content shows without ads.
+                        onShow();
                     }
                 })
                 .withPersonalizedAdsOption()
@@ -340,7 +343,7 @@ public class Bonus extends AppCompatActivity implements RewardedVideoAdListener 
             private Exception m_error = null;
             @Override
             protected void onPreExecute() {
-                // Not cancelable, so the dialog stays until extraction finishes.
+                // Not cancelable, so the dialog stays until extraction finishes or fails.
                 progressDialog.setCancelable(false);
                 progressDialog.setMax(100); // Progress Dialog Max Value
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL); // Progress Dialog Style Horizontal
@@ -352,22 +355,36 @@ public class Bonus extends AppCompatActivity implements RewardedVideoAdListener 
                     URL url = new URL(params[0]);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.connect();
-                    // The download goes to a temp file first and is removed in onPostExecute once
-                    // unzip has had its turn.
+                    // The download goes to a temp file first and is removed here once unzip has had
+                    // its turn.
+                    InputStream is = connection.getInputStream();
                     File temp = File.createTempFile("temp", "download");
                     FileOutputStream fos = new FileOutputStream(temp);
-                    InputStream is = connection.getInputStream();
                     int total = connection.getContentLength();
                     int byteSoFar = 0;
                     int nRead = 0;
                     byte[] buf = new byte[1024];
-                    while ((nRead = is.read(buf)) > 0) {
-                        fos.write(buf, 0, nRead);
-                        byteSoFar += nRead;
-                        publishProgress(byteSoFar, total);
+                    try {
+                        while ((nRead = is.read(buf)) > 0) {
+                            fos.write(buf, 0, nRead);
+                            byteSoFar += nRead;
+                            // Without a content length (-1) there is no share to show.
+                            if (total > 0) publishProgress(byteSoFar, total);
+                        }
+                    } finally {
+                        fos.close();
+                        is.close();
+                        connection.disconnect();
                     }
-                    fos.close();
-                    is.close();
+                    // Extraction needs mInform for the target directory, and runs here so that a
+                    // large archive does not hold up the UI thread.
+                    try {
+                        if (mInform != null) {
+                            unzip(temp, new File(mInform.getHttp().getUnzipurl()));
+                        }
+                    } finally {
+                        temp.delete();
+                    }
                     return temp;
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -391,25 +408,17 @@ public class Bonus extends AppCompatActivity implements RewardedVideoAdListener 
             @Override
             protected void onPostExecute(File result) {
                 // m_error is written in doInBackground and read here. AsyncTask runs onPostExecute
-                // after doInBackground returns, so the value is visible.
+                // after doInBackground returns, so the value is visible. A failed download or
+                // extraction closes the progress dialog and says why.
                 if (m_error != null) {
                     m_error.printStackTrace();
-                } else {
-                    try {
-                        // Extraction needs mInform for the target directory. The temp file is
-                        // deleted whether or not extraction ran or succeeded.
-                        if (mInform != null) {
-                            unzip(result, new File(mInform.getHttp().getUnzipurl()));
-                        }
-                    } catch (IOException e) {
-                        // extraction errors are ignored; the temp file is removed below
-                    }
-                    result.delete();
+                    progressDialog.dismiss();
+                    Toast.makeText(Bonus.this, m_error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
 
-            // Called from onPostExecute, so extraction runs on the UI thread. That is also why it
-            // can dismiss the progress dialog and show new dialogs directly.
+            // Called from doInBackground, so extraction runs off the UI thread. The progress dialog
+            // is dismissed and the bonus dialog shown back on the UI thread.
             void unzip(File zipfile, File directory) throws IOException {
                 ZipInputStream zfile = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipfile)));
                 try {
@@ -447,60 +456,65 @@ public class Bonus extends AppCompatActivity implements RewardedVideoAdListener 
                         }
                     }
                     // The progress dialog is closed and the bonus dialog shown only after every
-                    // entry has been written. An exception skips both.
-                    progressDialog.dismiss();
-                    final Dialog dialogBonus = new Dialog(Bonus.this);
-                    dialogBonus.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialogBonus.setContentView(R.layout.dialog_bonus);
-                    // This button opens the same rate dialog as the main screen and closes the
-                    // bonus dialog.
-                    Button buttonRate = dialogBonus.findViewById(R.id.buttonRate);
-                    buttonRate.setOnClickListener(new View.OnClickListener() {
+                    // entry has been written. An exception skips both and reaches onPostExecute.
+                    runOnUiThread(new Runnable() {
                         @Override
-                        public void onClick(View v) {
-                            switch (v.getId()) {
+                        public void run() {
+                            progressDialog.dismiss();
+                            final Dialog dialogBonus = new Dialog(Bonus.this);
+                            dialogBonus.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            dialogBonus.setContentView(R.layout.dialog_bonus);
+                            // This button opens the same rate dialog as the main screen and closes
+                            // the bonus dialog.
+                            Button buttonRate = dialogBonus.findViewById(R.id.buttonRate);
+                            buttonRate.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    switch (v.getId()) {
 
-                                case R.id.buttonRate:
-                                    final Dialog dialogstart = new Dialog(Bonus.this);
-                                    dialogstart.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                    dialogstart.setContentView(R.layout.dialog_rate);
-                                    final Button buttonYes = dialogstart.findViewById(R.id.buttonRateYes);
-                                    final Button buttonNo = dialogstart.findViewById(R.id.buttonRateNot);
-                                    View.OnClickListener onClickListener = new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View view) {
-                                            switch (view.getId()) {
+                                        case R.id.buttonRate:
+                                            final Dialog dialogstart = new Dialog(Bonus.this);
+                                            dialogstart.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                            dialogstart.setContentView(R.layout.dialog_rate);
+                                            final Button buttonYes = dialogstart.findViewById(R.id.buttonRateYes);
+                                            final Button buttonNo = dialogstart.findViewById(R.id.buttonRateNot);
+                                            View.OnClickListener onClickListener = new View.OnClickListener() {
+                                                @Override
+                                                public void onClick(View view) {
+                                                    switch (view.getId()) {
 
-                                                case R.id.buttonRateYes:
-                                                    Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
-                                                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                                    startActivity(Intent.createChooser(intent, "Google Play"));
-                                                    dialogstart.dismiss();
-                                                    break;
+                                                        case R.id.buttonRateYes:
+                                                            Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
+                                                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                                                            startActivity(Intent.createChooser(intent, "Google Play"));
+                                                            dialogstart.dismiss();
+                                                            break;
 
-                                                case R.id.buttonRateNot:
-                                                    Intent intent2 = new
-                                                            Intent(Intent.ACTION_SENDTO);
-                                                    intent2.setData(Uri.parse("mailto:" +
-                                                            Uri.encode(mInform.getDev().getEmail()) +
-                                                            "?subject=" +
-                                                            Uri.encode("Suggestions for improvement")));
-                                                    startActivity(Intent.createChooser(intent2, "Send Email"));
-                                                    dialogstart.dismiss();
-                                                    break;
-                                            }
-                                        }
-                                    };
+                                                        case R.id.buttonRateNot:
+                                                            Intent intent2 = new
+                                                                    Intent(Intent.ACTION_SENDTO);
+                                                            intent2.setData(Uri.parse("mailto:" +
+                                                                    Uri.encode(mInform.getDev().getEmail()) +
+                                                                    "?subject=" +
+                                                                    Uri.encode("Suggestions for improvement")));
+                                                            startActivity(Intent.createChooser(intent2, "Send Email"));
+                                                            dialogstart.dismiss();
+                                                            break;
+                                                    }
+                                                }
+                                            };
 
-                                    buttonYes.setOnClickListener(onClickListener);
-                                    buttonNo.setOnClickListener(onClickListener);
-                                    dialogstart.show();
-                                    dialogBonus.dismiss();
-                                    break;
-                            }
+                                            buttonYes.setOnClickListener(onClickListener);
+                                            buttonNo.setOnClickListener(onClickListener);
+                                            dialogstart.show();
+                                            dialogBonus.dismiss();
+                                            break;
+                                    }
+                                }
+                            });
+                            dialogBonus.show();
                         }
                     });
-                    dialogBonus.show();
                 } finally {
                     zfile.close();
                 }

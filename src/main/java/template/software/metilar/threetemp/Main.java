@@ -39,8 +39,8 @@ import java.net.URL;
 import java.util.List;
 
 /**
- * Start screen. Loads the main image, then runs the consent check; only when consent resolves does
- * setAdMob reveal the text and buttons and load ads.
+ * Start screen. Loads the main image, then runs the consent check; when consent resolves, setAdMob
+ * reveals the text and buttons and loads ads.
  */
 public class Main extends AppCompatActivity {
 
@@ -86,8 +86,8 @@ public class Main extends AppCompatActivity {
 
                 mInform = inform;
 
-                // Consent and ads start only after the main image has loaded. onShow runs later,
-                // inside setAdMob, so the progress indicator stays until then.
+                // Consent and ads start only once the main image has loaded or failed to. onShow
+                // runs later, inside setAdMob, so the progress indicator stays until then.
                 Picasso.with(Main.this)
                         .load(mInform.getApp().getImgmain())
                         .into(image, new com.squareup.picasso.Callback() {
@@ -100,6 +100,7 @@ public class Main extends AppCompatActivity {
 
                             @Override
                             public void onError() {
+                                getGDBR(Main.this);
                             }
                         });
             }
@@ -206,7 +207,12 @@ public class Main extends AppCompatActivity {
     //GDBR
     private void getGDBR(final Context context) {
 
-        // Entry to the consent flow. It runs again each time the form closes.
+        // Entry to the consent flow. It runs again each time the form closes. Without an ad section
+        // there are no ads to consent to, so the content shows at once.
+        if (mInform.getAd() == null) {
+            onShow();
+            return;
+        }
         ConsentInformation consentInformation = ConsentInformation.getInstance(context);
         String[] publisherIds = {mInform.getAd().getPubid()};
         // Marks requests as not coming from a user under the age of consent.
@@ -266,7 +272,7 @@ public class Main extends AppCompatActivity {
 
     /**
      * Builds, loads and shows a consent form offering personalized and non-personalized ads.
-     * Closing it re-runs getGDBR; an error shows a toast and builds a fresh form.
+     * Closing it re-runs getGDBR; an error shows a toast and the content without ads.
      */
     private void setGDBR(final Context context) {
 
@@ -302,8 +308,8 @@ public class Main extends AppCompatActivity {
                     @Override
                     public void onConsentFormError(String errorDescription) {
                         Toast.makeText(Main.this,errorDescription, Toast.LENGTH_LONG).show();
-                        // Builds a new form each time, repeating for as long as errors continue.
-                        setGDBR(context);
+                        // Consent stays unsettled, so no ads are loaded.
+                        onShow();
                     }
                 })
                 .withPersonalizedAdsOption()

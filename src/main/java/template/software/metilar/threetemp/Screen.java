@@ -188,6 +188,11 @@ public class Screen extends AppCompatActivity {
     //GDBR
     private void getGDBR(final Context context) {
 
+        // Without an ad section there are no ads to consent to, so the content shows at once.
+        if (mInform.getAd() == null) {
+            onShow();
+            return;
+        }
         ConsentInformation consentInformation = ConsentInformation.getInstance(context);
         String[] publisherIds = {mInform.getAd().getPubid()};
         // Marks requests as not coming from a user under the age of consent.
@@ -245,8 +250,8 @@ public class Screen extends AppCompatActivity {
     }
 
     /**
-     * Same form cycle as Main: closing it re-runs getGDBR, and an error shows a toast and builds a
-     * new form.
+     * Same form cycle as Main: closing it re-runs getGDBR, and an error shows a toast and the
+     * content without ads.
      */
     private void setGDBR(final Context context) {
 
@@ -281,8 +286,8 @@ public class Screen extends AppCompatActivity {
                     @Override
                     public void onConsentFormError(String errorDescription) {
                         Toast.makeText(Screen.this,errorDescription, Toast.LENGTH_LONG).show();
-                        // Repeats for as long as errors continue.
-                        setGDBR(context);
+                        // Consent stays unsettled, so no ads are loaded.
+                        onShow();
                     }
                 })
                 .withPersonalizedAdsOption()

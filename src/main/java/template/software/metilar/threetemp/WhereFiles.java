@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * The content stays behind a progress indicator until Dson data has arrived and ad consent has
- * resolved. Only then are the views revealed and the ads loaded.
+ * resolved or failed. Only then are the views revealed and, with consent, the ads loaded.
  */
 public class WhereFiles extends AppCompatActivity {
 
@@ -119,8 +119,9 @@ public class WhereFiles extends AppCompatActivity {
     }
 
     /**
-     * onShow is reached only through here, so the buttons stay hidden until a consent path builds
-     * adRequest. Every caller assigns adRequest before calling.
+     * Apart from a missing ad section or a form error, onShow is reached only through here, so the
+     * buttons stay hidden until a consent path builds adRequest. Every caller assigns adRequest
+     * before calling.
      */
     private void setAdMob(Context mContext) {
         onShow();
@@ -155,9 +156,14 @@ public class WhereFiles extends AppCompatActivity {
     /**
      * In the EEA or an unknown region, NON_PERSONALIZED gets a request with npa=1 and PERSONALIZED
      * a plain request. Any other status opens the consent form. Outside the EEA a plain request is
-     * always used.
+     * always used. Without an ad section there are no ads to consent to, so the content shows at
+     * once.
      */
     private void getGDBR(final Context mContext) {
+        if (mInform.getAd() == null) {
+            onShow();
+            return;
+        }
         ConsentInformation mConsentInformation = ConsentInformation.getInstance(mContext);
         String[] publisherIds = {mInform.getAd().getPubid()};
         ConsentInformation.getInstance(mContext).setTagForUnderAgeOfConsent(false);
@@ -236,8 +242,8 @@ public class WhereFiles extends AppCompatActivity {
                     @Override
                     public void onConsentFormError(String errorDescription) {
                         Toast.makeText(WhereFiles.this, errorDescription, Toast.LENGTH_LONG).show();
-                        // On error the form is rebuilt and loaded again.
-                        setGDBR(mContext);
+                        // On error consent stays unsettled, so the content shows without ads.
+                        onShow();
                     }
                 })
                 .withPersonalizedAdsOption()

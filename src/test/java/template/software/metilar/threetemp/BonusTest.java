@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,19 +64,34 @@ public class BonusTest extends Host {
     }
 
     @Test
-    public void entryOutsideTheUnzipFolderIsRefused() throws Exception {
+    public void archiveIsUnzippedWhileTheMainThreadIsFree() throws Exception {
+        Bonus bonus = Host.open(Bonus.class, ConsentStatus.PERSONALIZED);
+        bonus.findViewById(R.id.buttonGet).performClick();
+        for (int i = 0; i < 250 && !UNZIPPED.isFile(); i++) Thread.sleep(20);
+        assertTrue(UNZIPPED.isFile());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+    }
+
+    @Test
+    public void failedDownloadOrRefusedEntryClosesProgressAndSaysWhy() throws Exception {
+        File archive = new File(Host.WWW, "bonus.zip");
+        assertTrue(archive.delete());
+        Bonus bonus = Host.open(Bonus.class, ConsentStatus.PERSONALIZED);
+        bonus.findViewById(R.id.buttonGet).performClick();
+        assertTrue(Host.settle(() -> ShadowToast.shownToastCount() == 1));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         File escaped = new File("target/escaped.txt");
         Files.deleteIfExists(escaped.toPath());
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(Host.WWW, "bonus.zip")))) {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive))) {
             zip.putNextEntry(new ZipEntry("../escaped.txt"));
             zip.write("outside".getBytes("UTF-8"));
         }
-        Bonus bonus = Host.open(Bonus.class, ConsentStatus.PERSONALIZED);
+        bonus = Host.open(Bonus.class, ConsentStatus.PERSONALIZED);
         bonus.findViewById(R.id.buttonGet).performClick();
-        Host.settle(() -> ((ProgressDialog) ShadowDialog.getLatestDialog()).getProgress() == 100);
-        for (int i = 0; i < 5; i++) Host.idle();
+        assertTrue(Host.settle(() -> ShadowToast.shownToastCount() == 2));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Entry is outside"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(escaped.exists());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 
     @Test

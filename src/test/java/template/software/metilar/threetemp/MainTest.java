@@ -3,9 +3,11 @@ package template.software.metilar.threetemp;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.ads.consent.ConsentStatus;
 import com.google.android.gms.ads.AdView;
@@ -69,12 +71,16 @@ public class MainTest extends Host {
     }
 
     @Test
-    public void formErrorShowsToastAndBuildsFormAgain() throws Exception {
+    public void formErrorShowsToastOnceThenContentWithoutAds() throws Exception {
         Host.edit(SERVER + "policy.html", "no policy");
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        assertTrue(Host.settle(() -> ShadowToast.shownToastCount() >= 2));
-        assertEquals("No privacy policy URL", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, main.aviProgress.getVisibility());
+        Class<?>[] types = {Main.class, About.class, Screen.class, WhereFiles.class, Bonus.class};
+        for (int i = 0; i < types.length; i++) {
+            Activity screen = Host.open(types[i].asSubclass(Activity.class), ConsentStatus.UNKNOWN);
+            for (int j = 0; j < 20; j++) Host.idle();
+            assertEquals(types[i].getName(), i + 1, ShadowToast.shownToastCount());
+            assertEquals("No privacy policy URL", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, ((ViewGroup) screen.findViewById(R.id.layoutAdView)).getChildCount());
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.ads.consent.ConsentStatus;
 
@@ -14,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The screens besides Main's first start: their content, how it fits a small screen, and their ways on and back. */
+/** The screens besides Main's first start: their content (also without ads or images), how it fits a small screen, and their ways on and back. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends Host {
 
@@ -31,6 +32,23 @@ public class ScreensTest extends Host {
         assertEquals("http://127.0.0.1:8765/img1.png", screen.layoutSlider.getCurrentSlider().getUrl());
         screen.layoutSlider.moveNextPosition(false);
         assertEquals("http://127.0.0.1:8765/img2.png", screen.layoutSlider.getCurrentSlider().getUrl());
+    }
+
+    @Test
+    public void withoutAnAdSectionContentShowsWithoutAds() throws Exception {
+        Host.edit("\"ad\"", "\"none\"");
+        for (Class<? extends Activity> type : new Class[] {Main.class, About.class, Screen.class, WhereFiles.class, Bonus.class}) {
+            Activity screen = Host.open(type, ConsentStatus.PERSONALIZED);
+            assertEquals(type.getName(), 0, ((ViewGroup) screen.findViewById(R.id.layoutAdView)).getChildCount());
+        }
+    }
+
+    @Test
+    public void mainAndBonusShowContentWhenTheirImageFails() throws Exception {
+        Host.edit("imgmain.png", "missing.png");
+        Host.edit("imgbonus.png", "missing.png");
+        assertNull(Host.open(Main.class, ConsentStatus.PERSONALIZED).image.getDrawable());
+        assertNull(Host.open(Bonus.class, ConsentStatus.PERSONALIZED).image.getDrawable());
     }
 
     @Test
