@@ -355,9 +355,9 @@ public class Bonus extends AppCompatActivity implements RewardedVideoAdListener 
                     URL url = new URL(params[0]);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.connect();
+                    InputStream is = connection.getInputStream();
                     // The download goes to a temp file first and is removed here once unzip has had
                     // its turn.
-                    InputStream is = connection.getInputStream();
                     File temp = File.createTempFile("temp", "download");
                     FileOutputStream fos = new FileOutputStream(temp);
                     int total = connection.getContentLength();
