@@ -398,11 +398,11 @@ public class Bonus extends AppCompatActivity implements RewardedVideoAdListener 
 
             @Override
             protected void onProgressUpdate(Integer... values) {
-                // The float casts avoid integer division, which would stay 0 until the last chunk.
+                // The float cast avoids integer division, which would stay 0 until the last chunk.
                 // For example, 512 of 2048 bytes gives 0.25, which sets the progress to 25 of the
                 // max 100.
-                float per = (float) values[0] / (float) values[1];
-                progressDialog.setProgress(((int) (per * 100)));
+                float per = (float) values[0] / values[1];
+                progressDialog.setProgress((int) (per * 100));
             }
 
             @Override
